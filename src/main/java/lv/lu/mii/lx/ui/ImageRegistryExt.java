@@ -1,0 +1,20 @@
+package lv.lu.mii.lx.ui;
+
+import org.eclipse.jface.resource.ImageRegistry;
+import org.eclipse.swt.graphics.Image;
+import org.eclipse.ui.plugin.AbstractUIPlugin;
+
+/**
+ * Loads each image from its bundle once and hands back the same Image after.
+ */
+public class ImageRegistryExt extends ImageRegistry {
+	public static final ImageRegistryExt INSTANCE = new ImageRegistryExt();
+
+	public Image registerImage(String path, String pluginId) {
+		String key = pluginId + "/" + path;
+		if (getDescriptor(key) == null) {
+			put(key, AbstractUIPlugin.imageDescriptorFromPlugin(pluginId, path));
+		}
+		return get(key);
+	}
+}
