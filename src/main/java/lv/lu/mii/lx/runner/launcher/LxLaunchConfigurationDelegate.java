@@ -91,16 +91,15 @@ public class LxLaunchConfigurationDelegate implements
 					lv.lu.mii.lx.runner.LxRunnerPluginConstants.CNF_EMF_METAMODELS,
 					(List) null);
 			for (String metamodel : metamodelsFromConfig) {
-				// Quotes keep paths with spaces as one argument when the command line is split.
-				appParams.add("\"MM:"
-						+ lv.lu.mii.lx.runner.LxRunnerPluginUtil.getValue(metamodel) + "\"");
+				appParams.add("MM:"
+						+ lv.lu.mii.lx.runner.LxRunnerPluginUtil.getValue(metamodel));
 			}
 
 			List<String> modelsFromConfig = configuration.getAttribute(
 					lv.lu.mii.lx.runner.LxRunnerPluginConstants.CNF_EMF_MODELS, (List) null);
 			for (String model : modelsFromConfig) {
-				appParams.add("\"M:"
-						+ lv.lu.mii.lx.runner.LxRunnerPluginUtil.getValue(model) + "\"");
+				appParams.add("M:"
+						+ lv.lu.mii.lx.runner.LxRunnerPluginUtil.getValue(model));
 			}
 		} else if (LxRunnerPluginConstants.TransformationImplementation.JGRALAB == impl) {
 			List<String> metamodelsFromConfig = configuration.getAttribute(
@@ -120,8 +119,8 @@ public class LxLaunchConfigurationDelegate implements
 					(String) null);
 			String model = lv.lu.mii.lx.runner.LxRunnerPluginUtil.getValue(modelName);
 			// getValue is applied twice to the model name, once above and once here.
-			appParams.add("\"M:"
-					+ lv.lu.mii.lx.runner.LxRunnerPluginUtil.getValue(model) + "\"");
+			appParams.add("M:"
+					+ lv.lu.mii.lx.runner.LxRunnerPluginUtil.getValue(model));
 		}
 
 		appParams
@@ -140,20 +139,15 @@ public class LxLaunchConfigurationDelegate implements
 		appParams.toArray(appParamsA);
 		String[] cpEntriesA = new String[cpEntries.size()];
 
-		// do classpath entry string fixups - we need to add quotation marks to
-		// each
-		// entry so that paths with spaces can find their true destiny on the
-		// file system
+		// The VM runner hands each entry to the JVM as it is, spaces and all: no quotes.
 		for (int i = 0; i < cpEntries.size(); i++) {
 			String entry = cpEntries.get(i);
-			// One trailing separator is dropped so the closing quote does not follow a backslash,
-			// which could be read as an escaped quote.
+			// One trailing separator is dropped.
 			if (entry.endsWith("/")) {
 				entry = entry.substring(0, entry.length() - 1);
 			} else if (entry.endsWith("\\")) {
 				entry = entry.substring(0, entry.length() - 1);
 			}
-			entry = "\"" + entry + "\"";
 			cpEntriesA[i] = entry;
 		}
 
@@ -169,7 +163,7 @@ public class LxLaunchConfigurationDelegate implements
 		if ((workDir != null) && (workDir.length() > 0)) {
 			config.setWorkingDirectory(workDir);
 		}
-		// Runs Runner.main in the new VM with the quoted classpath built above.
+		// Runs Runner.main in the new VM with the classpath built above.
 		runner.run(config, launch, monitor);
 	}
 
