@@ -1,8 +1,8 @@
 package lv.lu.mii.lx.ui;
 
 import org.eclipse.jface.resource.ImageRegistry;
+import org.eclipse.jface.resource.ResourceLocator;
 import org.eclipse.swt.graphics.Image;
-import org.eclipse.ui.plugin.AbstractUIPlugin;
 
 /**
  * Loads each image from its bundle once and hands back the same Image after.
@@ -13,7 +13,7 @@ public class ImageRegistryExt extends ImageRegistry {
 	public Image registerImage(String path, String pluginId) {
 		String key = pluginId + "/" + path;
 		if (getDescriptor(key) == null) {
-			put(key, AbstractUIPlugin.imageDescriptorFromPlugin(pluginId, path));
+			ResourceLocator.imageDescriptorFromBundle(pluginId, path).ifPresent(image -> put(key, image));
 		}
 		return get(key);
 	}
