@@ -78,7 +78,7 @@ public class MainLxTab extends AbstractLaunchConfigurationTab {
 		data.heightHint = 40;
 		list.setLayoutData(data);
 		Composite buttons = new Composite(parent, SWT.NONE);
-		buttons.setLayout(new GridLayout());
+		buttons.setLayout(new GridLayout(2, false));
 		createButton(buttons, "Add...", () -> {
 			String path = new FileDialog(getShell()).open();
 			if (path != null) {
@@ -94,7 +94,8 @@ public class MainLxTab extends AbstractLaunchConfigurationTab {
 	}
 
 	private void createButton(Composite parent, String label, Runnable action) {
-		Button button = createPushButton(parent, label, null);
+		Button button = new Button(parent, SWT.PUSH);
+		button.setText(label);
 		button.addSelectionListener(SelectionListener.widgetSelectedAdapter(e -> action.run()));
 	}
 
