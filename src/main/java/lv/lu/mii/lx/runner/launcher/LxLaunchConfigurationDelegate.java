@@ -91,14 +91,14 @@ public class LxLaunchConfigurationDelegate implements
 					lv.lu.mii.lx.runner.LxRunnerPluginConstants.CNF_EMF_METAMODELS,
 					(List) null);
 			for (String metamodel : metamodelsFromConfig) {
-				appParams.add("MM:"
+				appParams.add(LxRunnerPluginConstants.PRE_METAMODEL
 						+ lv.lu.mii.lx.runner.LxRunnerPluginUtil.getValue(metamodel));
 			}
 
 			List<String> modelsFromConfig = configuration.getAttribute(
 					lv.lu.mii.lx.runner.LxRunnerPluginConstants.CNF_EMF_MODELS, (List) null);
 			for (String model : modelsFromConfig) {
-				appParams.add("M:"
+				appParams.add(LxRunnerPluginConstants.PRE_MODEL
 						+ lv.lu.mii.lx.runner.LxRunnerPluginUtil.getValue(model));
 			}
 		} else if (LxRunnerPluginConstants.TransformationImplementation.JGRALAB == impl) {
@@ -119,7 +119,7 @@ public class LxLaunchConfigurationDelegate implements
 					(String) null);
 			String model = lv.lu.mii.lx.runner.LxRunnerPluginUtil.getValue(modelName);
 			// getValue is applied twice to the model name, once above and once here.
-			appParams.add("M:"
+			appParams.add(LxRunnerPluginConstants.PRE_MODEL
 					+ lv.lu.mii.lx.runner.LxRunnerPluginUtil.getValue(model));
 		}
 
